@@ -13,7 +13,7 @@ open class ModuleInfoPlugin: Plugin<Project> {
         require(project == project.rootProject) { "This plugin can only be applied to the root project" }
 
         // report the runtime classpath (used as the module path) of every JavaExec task
-        project.gradle.afterProject {
+        project.gradle.afterProject { project ->
             // configureEach is lazy, so the path prints only when a JavaExec task is realized.
             project.tasks.withType<JavaExec>().configureEach {
                 val sourceSets = project.extensions.getByType(SourceSetContainer::class.java)
